@@ -520,8 +520,9 @@ public class dichotomie extends Panel implements ActionListener
         else
           R.MAJ(marge-(int)(Math.min(a,b)*ux),gh/2,gw,gh,ux,ux);
         Yf=new int[R.XMAX];
-        // sfx may be set before the first paint, as main() does. It is parsed here, once tf exists
-        // and R is known.
+        // a, b and sfx may be set before the first paint, as main() does. They are shown here, and
+        // sfx is parsed, once tf exists and R is known.
+        majtf(ta,a);majtf(tb,b);
         if(sfx.length()!=0)
           {
           tf.setText(sfx);
