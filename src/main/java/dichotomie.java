@@ -270,7 +270,7 @@ public class dichotomie extends Panel implements ActionListener
                     // Cas d'une opération non parenthèse
             {
             nliste--;
-            if(nliste>=1) to=(int)liste[nliste-1];
+            if((nliste>=1)&&!dernbr) to=(int)liste[nliste-1];
             ti=Math.abs(to); // ti - opération précédente
             ti=ti<20?0:ti; // 0 si n'est pas une opération
             // An operation two back is also taken back if its priority lies between the two, so
@@ -292,6 +292,7 @@ public class dichotomie extends Panel implements ActionListener
             if(x1<x2) addListe(op,false);
             }
           der=true;
+          dernbr=(x1<20)||(x1>=x2); // l'opération émise ne suit pas une opération replacée
           }
         }
       }
@@ -448,6 +449,7 @@ public class dichotomie extends Panel implements ActionListener
           try
              {
              y=Math.pow(y,t);
+             resval=!Double.isNaN(y); // x^0.5 pour x<0
              }
           catch(ArithmeticException an)
             {resval=false;}

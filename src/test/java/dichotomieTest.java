@@ -75,6 +75,10 @@ class dichotomieTest
   void ok() throws Exception
   {
     d.tf.setText("x^2-2");
+    clic(d.ok);
+    assertEquals(2,d.a);
+    assertEquals(3,d.b);
+    d.tf.setText("x^2-2");
     d.ta.setText("1");
     d.tb.setText("2");
     clic(d.ok);
@@ -145,6 +149,7 @@ class dichotomieTest
     assertEquals(7,f("1+2*3",0),1e-12);
     assertEquals(4,f("10-2*3",0),1e-12);
     assertEquals(-5,f("2-3-4",0),1e-12);
+    assertEquals(37,f("1+(2*3)^2",0),1e-12);
     assertEquals(12,f("2x(1+x)",2),1e-12);
     assertEquals(-9,f("-x^2",3),1e-12);
     assertEquals(2,f("max(x,1)-min(x,1)",3),1e-12);
