@@ -78,7 +78,6 @@ class dichotomieTest
     clic(d.ok);
     assertEquals(2,d.a);
     assertEquals(3,d.b);
-    d.tf.setText("x^2-2");
     d.ta.setText("1");
     d.tb.setText("2");
     clic(d.ok);
