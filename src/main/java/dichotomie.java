@@ -535,7 +535,7 @@ public class dichotomie extends Panel implements ActionListener
           for(int i=0;i<R.XMAX;i++) Yf[i]=-1;
         }
 
-      g.setFont(new Font("SansSerif",Font.PLAIN,10));
+      g.setFont(f);
       g.setColor(getBackground());
       g.fillRect(0,0,R.XMAX,R.YMAX);
 
